@@ -1,0 +1,13 @@
+package com.example.kinsfolktv
+
+class IndexedItemKeyLambda(
+    private val key : (Int, Any) -> Any, private val items : List<Any>
+) : Function1<Int, Any> {
+    override fun invoke(
+        it : Int
+    ) : Any {
+        // Throws IndexOutOfBoundsException when the index is outside the list.
+        return key.invoke(it, items [ it ])
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.example.kinsfolktv
+
+class IndexedItemLambda(
+    private val items : List<Any>
+) : Function1<Int, Any?> {
+    // Items have no content type; the item is only looked up.
+    override fun invoke(
+        it : Int
+    ) : Any? {
+        // The lookup still throws for an index outside the list, even though null is returned.
+        items [ it ]
+        return null
+    }
+
+}
