@@ -6,7 +6,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class CategoryKeyHandler(
+class CategoryKeyHandler(
     private val onMenuModeChange : (LeftMenuMode) -> Unit,
 ) : Function1<KeyEvent, Boolean> {
     override fun invoke(

@@ -1,6 +1,6 @@
 package com.example.kinsfolktv
 
-private class CategorySelectAction(
+class CategorySelectAction(
     private val onCategorySelected : (String) -> Unit, private val item : RightMenuOption
 ) : Function0<Unit> {
     override fun invoke() {

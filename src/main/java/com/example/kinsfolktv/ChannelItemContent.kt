@@ -41,7 +41,7 @@ class ChannelItemContent(
     private val items: List<Channel>,
     private val focusRequesters: MutableMap<String, FocusRequester>,
     private val selectedChannel: Channel?,
-    private val onMenuModeChange: (Boolean) -> Unit,
+    private val onMenuModeChange: (LeftMenuMode) -> Unit,
     private val onCloseDrawer: () -> Unit,
     private val onChannelSelected: (Channel) -> Unit
 ) {
@@ -66,11 +66,11 @@ class ChannelItemContent(
         val onCloseDrawer = this.onCloseDrawer
         // Focus colour wins over the selected colour, and the preview key handler runs before
         // focusable or clickable see the key.
-        val size = virtualization.onFocusChanged { isFocused.value = it.isFocused }.onPreviewKeyEvent(keyHandler(onMenuModeChange, onCloseDrawer)).focusable().background(if (isFocused.value) motifSurface else if (isSelected) motifHighlightPlaying else Color.Transparent, shape = RoundedCornerShape(dp2)).border(width = if (isFocused.value) 2.dp else 0.dp, color = if (isFocused.value) motifFocusNeon else Color.Transparent, shape = RoundedCornerShape(dp2))
+        val size = virtualization.onFocusChanged { isFocused.value = it.isFocused }.onPreviewKeyEvent(LeftDrawerKeyHandler(onMenuModeChange, onCloseDrawer)).focusable().background(if (isFocused.value) motifSurface else if (isSelected) motifHighlightPlaying else Color.Transparent, shape = RoundedCornerShape(dp2)).border(width = if (isFocused.value) 2.dp else 0.dp, color = if (isFocused.value) motifFocusNeon else Color.Transparent, shape = RoundedCornerShape(dp2))
         val onChannelSelected = this.onChannelSelected
         // Padding after clickable keeps the whole highlighted area clickable while insetting the
         // content.
-        val size2 = size.clickable { channelClick(onChannelSelected, channel) }.padding(horizontal = 8.dp, vertical = 4.dp)
+        val size2 = size.clickable(onClick = ChannelSelectAction(onChannelSelected, channel)).padding(horizontal = 8.dp, vertical = 4.dp)
         Box(size2) {
             val fillMaxWidth = Modifier.fillMaxWidth()
             val arrangement = Arrangement.Start

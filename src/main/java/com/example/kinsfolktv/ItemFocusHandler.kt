@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusState
 /**
  * Copies each focus change into the item's flag; losing focus resets it to false.
  */
-private class ItemFocusHandler(
+class ItemFocusHandler(
     private val isFocusedItem : MutableState<Boolean>
 ) : Function1<FocusState, Unit> {
     override fun invoke(

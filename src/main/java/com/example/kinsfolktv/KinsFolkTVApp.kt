@@ -155,7 +155,7 @@ fun KinsFolkTVApp(
     // channel is used, and null when the list is empty.
     androidx.compose.runtime.LaunchedEffect(activePlaylistUrl.value) {
         channels.value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            readChannels(activePlaylistUrl.value)
+            loadChannels(activePlaylistUrl)
         }
         var initialChannel: Channel? = null
         if (channels.value.isNotEmpty()) {
@@ -289,13 +289,10 @@ fun KinsFolkTVApp(
                     scope.launch { drawerState.open() }
                 },
                 { channel ->
-                    scope.launch { currentChannel.value = channel }
+                    scope.launch { switchChannel(channel, currentChannel) }
                 },
                 {
-                    scope.launch {
-                        showChannelOverlay.value = true
-                        showLogoOverlay.value = true
-                    }
+                    scope.launch { showOverlays(showChannelOverlay, showLogoOverlay) }
                 },
                 { showExitDialog.value = true },
                 { showInfoPanel.value = false },

@@ -16,12 +16,12 @@ fun KinsFolkTVRoot(
     var showSplash by remember { mutableStateOf(true) }
 
     if (showSplash) {
-        // Once onFinish fires, the app replaces the splash and nothing here sets showSplash back
+        // Once onTimeout fires, the app replaces the splash and nothing here sets showSplash back
         // to true.
-        SplashScreen(onFinish = { showSplash = false })
+        SplashScreen(onTimeout = { showSplash = false })
     } else {
         KinsFolkTVApp(
-            defaultPlaylistUrl = defaultPlaylistUrl,
+            playlistUrl = defaultPlaylistUrl,
             onExitApp = onExitApp
         )
     }

@@ -37,18 +37,18 @@ class LeftDrawerItemContent(
     private val selectedCategory: String,
     private val onMenuModeChange: (LeftMenuMode) -> Unit,
     private val onCategorySelected: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val option = items[index]
         var isFocused by remember { mutableStateOf(false) }
         // Selection is matched by title, so two options with the same title both show as selected.
         val isSelected = selectedCategory == option.title
         // Remembered per callback so the key handler is rebuilt only when the mode callback
         // changes.
-        val onOptionKeyEvent = remember(onMenuModeChange) { PreviewKeyHandler(onMenuModeChange) }
+        val onOptionKeyEvent = remember(onMenuModeChange) { CategoryKeyHandler(onMenuModeChange) }
         val onOptionClicked = remember(onCategorySelected, option) {
-            ClickHandler(onCategorySelected, option)
+            CategorySelectAction(onCategorySelected, option)
         }
 
         Row(

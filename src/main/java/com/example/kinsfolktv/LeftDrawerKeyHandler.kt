@@ -6,7 +6,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class LeftDrawerKeyHandler(
+class LeftDrawerKeyHandler(
     private val onMenuModeChange : (LeftMenuMode) -> Unit,
     private val onCloseDrawer : () -> Unit
 ) : Function1<KeyEvent, Boolean> {

@@ -38,7 +38,7 @@ object M3uParser {
                             name = name,
                             url = trimmed,
                             logoUrl = logoUrl,
-                            keyUrl = keyUrl
+                            drmLicenseKey = keyUrl
                         )
                     )
                     // Logo and key apply only to the channel just added; the name carries over

@@ -9,7 +9,7 @@ class MainActivity : ComponentActivity() {
     /**
      * Passed to the root as the default playlist address.
      */
-    private val playlistUrl = "https://playlists.example/iptv/KinsFolkTV1.m3u"
+    private val playlistUrl = DEFAULT_PLAYLIST_URL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

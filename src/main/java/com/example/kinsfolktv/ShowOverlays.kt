@@ -2,7 +2,7 @@ package com.example.kinsfolktv
 
 import kotlinx.coroutines.delay
 
-private suspend fun showOverlays(
+suspend fun showOverlays(
     showChannelOverlay: androidx.compose.runtime.MutableState<Boolean>,
     showLogoOverlay: androidx.compose.runtime.MutableState<Boolean>
 ) {
