@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -51,28 +52,38 @@ class Launcher {
             savePlaylists(context, loadPlaylists(context) + Playlist("start", "Start playlist", url))
             context.getSharedPreferences("kinsfolk_prefs", Context.MODE_PRIVATE).edit().putString("active_playlist_url", url).commit()
         }
+        // A remote's keys take a device out of touch mode; keys sent here skip that step.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val activity = controller.setup().get()
-        idle(6000)
+        idle(activity, 6000)
         for (code in keys) {
             press(activity, code)
-            idle(1500)
+            idle(activity, 1500)
         }
         val file = File("target/start.png").absoluteFile
         file.outputStream().use { screenshot(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved the screen to $file")
     }
 
-    /** Runs the main looper along with real time, which the app's delays and loads take. */
-    private fun idle(millis: Long) {
+    /**
+     * Runs the main looper along with real time, which the app's delays and loads take, and draws
+     * the window as a display would: Compose reports positions (which scrolling waits for) on drawing.
+     */
+    private fun idle(activity: Activity, millis: Long) {
+        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         repeat((millis / 50).toInt()) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            activity.window.decorView.draw(frame)
+            shownDialog()?.window?.decorView?.draw(frame)
         }
     }
 
+    private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
     /** A key goes to the dialog on top, if one shows, else to the activity. */
     private fun press(activity: Activity, code: Int) {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val dialog = shownDialog()
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             val event = KeyEvent(action, code)
             if (dialog != null) dialog.dispatchKeyEvent(event) else activity.dispatchKeyEvent(event)
@@ -85,7 +96,7 @@ class Launcher {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+        shownDialog()?.window?.decorView?.let { dialog ->
             canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
             dialog.draw(canvas)
         }
