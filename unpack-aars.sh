@@ -14,7 +14,7 @@ for aar in "$t"/aar/*/*.aar; do
   out=$t/classes
   [[ $aar == */test/* ]] && out=$t/test-classes
   for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
   [[ $aar == */test/* ]] && continue
   if [ -d "$d/res" ]; then

@@ -37,7 +37,7 @@ fun ChannelInfoOverlay(show: Boolean, channel: Channel?, channelNumber: Int) {
                 Text("$channelNumber", color = motifFocusNeon, fontSize = 28.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.width(16.dp))
                 if (!channel?.logoUrl.isNullOrBlank()) {
-                    AsyncImage(model = channel?.logoUrl, contentDescription = "Logo", modifier = Modifier.size(48.dp))
+                    AsyncImage(model = channel.logoUrl, contentDescription = "Logo", modifier = Modifier.size(48.dp))
                     Spacer(Modifier.width(16.dp))
                 }
                 Text(channel?.name.orEmpty(), color = Color.White, fontSize = 22.sp)

@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Jobs 10 and 11: the update check and install, back and exit. */
 class UpdateAndExitTest : AppTestBase() {
@@ -36,7 +37,8 @@ class UpdateAndExitTest : AppTestBase() {
         val install = app.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertArrayEquals(apk, compose.activity.contentResolver.openInputStream(install.data!!)!!.readBytes())
+        assertEquals("content://com.example.kinsfolktv.updates/updates/update.apk", install.data.toString())
+        assertArrayEquals(apk, File(compose.activity.cacheDir, "update.apk").readBytes())
     }
 
     @Test
