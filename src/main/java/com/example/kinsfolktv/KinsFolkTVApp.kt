@@ -68,6 +68,9 @@ fun KinsFolkTVApp(
     val playlistsFocusRequester = remember { FocusRequester() }
     val settingsFocusRequester = remember { FocusRequester() }
 
+    // The mode that the focus effect below last placed focus for; null while the drawer is closed.
+    val focusPlacedMode = remember { mutableStateOf<LeftMenuMode?>(null) }
+
     val channelsListState = rememberLazyListState()
     val settingsListState = rememberLazyListState()
 
@@ -119,7 +122,10 @@ fun KinsFolkTVApp(
     androidx.compose.runtime.LaunchedEffect(drawerState.isOpen, leftMode.value, filteredChannels, currentChannel.value) {
         // Returns at once when the drawer is closed, so focus is only moved while it is open; any
         // key change cancels a pending run.
-        if (!drawerState.isOpen) return@LaunchedEffect
+        if (!drawerState.isOpen) {
+            focusPlacedMode.value = null
+            return@LaunchedEffect
+        }
         
         // Short wait before scrolling and focusing, so the drawer content is laid out and its
         // focus requesters are attached.
@@ -135,10 +141,11 @@ fun KinsFolkTVApp(
                     if (idx < 0) idx = 0
                     channelsListState.scrollToItem(idx)
                     kotlinx.coroutines.delay(50)
-                    // Focus goes by URL, so only a row whose requester is already in the map gets
-                    // focus; if the target is filtered out, the lookup finds nothing and focus
-                    // stays where it is.
-                    focusRequesters[target]?.requestFocus()
+                    // Focus goes to the row scrolled to. A search typed in the open list that filters
+                    // the current channel out leaves focus in the search field.
+                    if (filteredChannels[idx].url == target || focusPlacedMode.value != LeftMenuMode.CHANNELS) {
+                        focusRequesters[filteredChannels[idx].url]?.requestFocus()
+                    }
                 }
             }
             LeftMenuMode.PLAYLISTS -> {
@@ -148,6 +155,7 @@ fun KinsFolkTVApp(
                 settingsFocusRequester.requestFocus()
             }
         }
+        focusPlacedMode.value = leftMode.value
     }
 
     // Re-runs whenever the active playlist URL changes; channels are read off the main thread, and

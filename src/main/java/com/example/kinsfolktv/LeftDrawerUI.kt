@@ -65,8 +65,8 @@ fun LeftDrawerUI(
     settingsFocusRequester: FocusRequester,
     onCloseDrawer: () -> Unit
 ) {
-    // Only the listed channels keep a focus requester, so KinsFolkTVApp's focus effect finds none
-    // for a channel that the search or category has filtered out.
+    // Only the listed channels keep a focus requester, so KinsFolkTVApp's focus effect asks no row
+    // that has left the list.
     focusRequesters.keys.retainAll(filteredChannels.map { it.url }.toSet())
     ModalDrawerSheet(drawerContainerColor = motifBackground, modifier = Modifier.width(380.dp)) {
         Column(Modifier.fillMaxHeight().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

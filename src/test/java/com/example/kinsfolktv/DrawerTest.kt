@@ -50,13 +50,17 @@ class DrawerTest : AppTestBase() {
         start()
         pressAndSettle(KeyEvent.KEYCODE_DPAD_LEFT)
         field("Search channels").performTextInput("gAMMA")
+        compose.mainClock.advanceTimeBy(500)
         rows("Alpha News").assertCountEquals(0)
+        // Typing keeps focus in the field though the current channel is filtered out.
+        field("Search channels").assertIsFocused()
         row("Gamma News").performSemanticsAction(SemanticsActions.RequestFocus)
         pressAndSettle(KeyEvent.KEYCODE_DPAD_LEFT)
         row("Sports").performClick()
         compose.mainClock.advanceTimeBy(500)
-        // Back in the channels, the search is cleared and the category alone filters.
-        row("Beta Sports").assertExists()
+        // Back in the channels, the search is cleared, the category alone filters, and focus is on
+        // the first row, as the current channel is not listed.
+        row("Beta Sports").assertIsFocused()
         rows("Gamma News").assertCountEquals(0)
     }
 
