@@ -58,51 +58,33 @@ class ChannelItemContent(
         // Uses Channel equality; a focused row takes the surface colour even when it is also the
         // selected one.
         val isSelected = this.selectedChannel == channel
-        val decoration = Modifier.fillMaxWidth()
-        val dp = 4.dp
-        val virtualization = decoration.padding(vertical = dp).focusRequester(focusRequester)
-        val dp2 = 6.dp
-        val onMenuModeChange = this.onMenuModeChange
-        val onCloseDrawer = this.onCloseDrawer
         // Focus colour wins over the selected colour, and the preview key handler runs before
         // focusable or clickable see the key.
-        val size = virtualization.onFocusChanged { isFocused.value = it.isFocused }.onPreviewKeyEvent(LeftDrawerKeyHandler(onMenuModeChange, onCloseDrawer)).focusable().background(if (isFocused.value) motifSurface else if (isSelected) motifHighlightPlaying else Color.Transparent, shape = RoundedCornerShape(dp2)).border(width = if (isFocused.value) 2.dp else 0.dp, color = if (isFocused.value) motifFocusNeon else Color.Transparent, shape = RoundedCornerShape(dp2))
-        val onChannelSelected = this.onChannelSelected
+        val rowModifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).focusRequester(focusRequester).onFocusChanged { isFocused.value = it.isFocused }.onPreviewKeyEvent(LeftDrawerKeyHandler(onMenuModeChange, onCloseDrawer)).focusable().background(if (isFocused.value) motifSurface else if (isSelected) motifHighlightPlaying else Color.Transparent, shape = RoundedCornerShape(6.dp)).border(width = if (isFocused.value) 2.dp else 0.dp, color = if (isFocused.value) motifFocusNeon else Color.Transparent, shape = RoundedCornerShape(6.dp))
         // Padding after clickable keeps the whole highlighted area clickable while insetting the
         // content.
-        val size2 = size.clickable(onClick = ChannelSelectAction(onChannelSelected, channel)).padding(horizontal = 8.dp, vertical = 4.dp)
-        Box(size2) {
-            val fillMaxWidth = Modifier.fillMaxWidth()
-            val arrangement = Arrangement.Start
-            val baseline = Alignment.CenterVertically
-            val modifier = fillMaxWidth
-            Row(modifier = modifier, horizontalArrangement = arrangement, verticalAlignment = baseline) {
-                var logoContent = channel.logoUrl
+        Box(rowModifier.clickable(onClick = ChannelSelectAction(onChannelSelected, channel)).padding(horizontal = 8.dp, vertical = 4.dp)) {
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                 // Blank or null logo URLs fall back to the "TV" placeholder box instead of a
                 // failed image load.
-                val size4 = logoContent.isNullOrBlank().not()
-                if (size4) {
+                if (!channel.logoUrl.isNullOrBlank()) {
                     val context = LocalContext.current
                     val model = ImageRequest.Builder(context)
                         .data(channel.logoUrl)
                         .size(36, 36)
                         .crossfade(true)
                         .build()
-                    val modifier_2 = Modifier.size(36.dp)
-                    val spacing_1 = modifier_2.background(Color(587202559), RoundedCornerShape(4.dp)).padding(2.dp)
                     AsyncImage(
                         model = model,
                         contentDescription = "Logo",
-                        modifier = spacing_1,
+                        modifier = Modifier.size(36.dp).background(Color(0x22FFFFFF), RoundedCornerShape(4.dp)).padding(2.dp),
                         contentScale = ContentScale.Fit
                     )
                     // Both branches add the same 12 dp gap so names line up whether or not a logo
                     // exists.
                     Spacer(Modifier.width(12.dp))
                 } else {
-                    val modifier_3 = Modifier.size(36.dp)
-                    val spacing_2 = modifier_3.background(Color(1157627903), RoundedCornerShape(4.dp))
-                    Box(spacing_2, contentAlignment = Alignment.Center, propagateMinConstraints = false) {
+                    Box(Modifier.size(36.dp).background(Color(0x44FFFFFF), RoundedCornerShape(4.dp)), contentAlignment = Alignment.Center) {
                         Text(text = "TV", color = Color.LightGray, fontSize = 12.sp)
                     }
                     Spacer(Modifier.width(12.dp))
