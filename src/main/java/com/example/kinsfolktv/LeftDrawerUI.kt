@@ -89,7 +89,7 @@ fun LeftDrawerUI(
                         items(
                             filteredChannels.size,
                             key = ChannelItemKey({ index, channel -> "$index ${channel.url}" }, filteredChannels),
-                            contentType = IndexedItemLambda(filteredChannels)
+                            contentType = IndexedItemContentType(filteredChannels)
                         ) { index -> rowContent(this, index) }
                     }
                 }
@@ -97,7 +97,7 @@ fun LeftDrawerUI(
                 LeftMenuMode.SETTINGS -> {
                     val rowContent = LeftDrawerItemContent(categories, categoryFilter, onMenuModeChange, onCategorySelected)
                     LazyColumn(Modifier.focusRequester(settingsFocusRequester), state = settingsListState) {
-                        items(categories.size, contentType = LeftDrawerItemLookup(categories)) { index -> rowContent(this, index) }
+                        items(categories.size, contentType = LeftDrawerItemContentType(categories)) { index -> rowContent(this, index) }
                     }
                 }
 
@@ -117,7 +117,7 @@ private fun ColumnScope.PlaylistsPanel(
     playlistsFocusRequester: FocusRequester
 ) {
     LazyColumn(Modifier.weight(1f, fill = false).focusRequester(playlistsFocusRequester)) {
-        items(playlists.size, key = IndexedItemKeyLambda({ _, item -> (item as Playlist).id }, playlists), contentType = IndexedItemLambda(playlists)) { index ->
+        items(playlists.size, key = IndexedItemKey({ _, item -> (item as Playlist).id }, playlists), contentType = IndexedItemContentType(playlists)) { index ->
             val playlist = playlists[index]
             val isFocused = remember { mutableStateOf(false) }
             val isActive = playlist.url == activePlaylistUrl

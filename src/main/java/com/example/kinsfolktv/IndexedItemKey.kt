@@ -1,6 +1,6 @@
 package com.example.kinsfolktv
 
-class IndexedItemKeyLambda(
+class IndexedItemKey(
     private val key : (Int, Any) -> Any, private val items : List<Any>
 ) : Function1<Int, Any> {
     override fun invoke(

@@ -3,7 +3,7 @@ package com.example.kinsfolktv
 /**
  * Returns null for every index, so all drawer rows share one content type.
  */
-class LeftDrawerItemLookup(
+class LeftDrawerItemContentType(
     private val items: List<RightMenuOption>
 ) : (Int) -> Any? {
     // Content type of the item: the item is read, but no type is given

@@ -1,6 +1,6 @@
 package com.example.kinsfolktv
 
-class IndexedItemLambda(
+class IndexedItemContentType(
     private val items : List<Any>
 ) : Function1<Int, Any?> {
     // Items have no content type; the item is only looked up.
